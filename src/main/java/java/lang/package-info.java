@@ -1,0 +1,4 @@
+@NonNullByDefault
+package java.lang;
+
+import ej.annotation.NonNullByDefault;
