@@ -18,7 +18,7 @@ public class Object {
 	 * Constructs a new instance of an object.
 	 */
 	public Object() {
-		super();
+		// Object has no superclass, so there is no super() to call.
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package java.io;
+
+/**
+ * Marks a class whose instances may be serialized.
+ */
+public interface Serializable {
+}

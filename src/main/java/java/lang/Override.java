@@ -1,0 +1,7 @@
+package java.lang;
+
+/**
+ * Marks a method that overrides a method of a super type.
+ */
+public @interface Override {
+}

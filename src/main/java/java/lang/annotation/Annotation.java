@@ -1,0 +1,7 @@
+package java.lang.annotation;
+
+/**
+ * The common interface of all annotation types.
+ */
+public interface Annotation {
+}
