@@ -317,37 +317,30 @@ final class Interpreter {
 	}
 
 	private static Ref staticField(FieldInsnNode fi) {
-		Ref r = new Ref();
 		for (Clazz c = VM.load(fi.owner); c != null; c = c.sup) {
-			Integer slot = c.staticSlots.get(fi.name);
-			if (slot == null) {
-				for (Clazz i : c.interfaces) {
-					slot = i.staticSlots.get(fi.name);
-					if (slot != null) {
-						c = i;
-						break;
-					}
+			for (Clazz k : owners(c)) {
+				Integer slot = k.staticSlots.get(fi.name);
+				if (slot != null) {
+					return new Ref(k, slot, null, null, 0, false);
 				}
-			}
-			if (slot != null) {
-				r.c = c;
-				r.slot = slot;
-				return r;
 			}
 		}
 		throw new NoSuchFieldError(fi.owner + '.' + fi.name);
 	}
 
+	/** The class itself, then its interfaces: where a static field of it may be declared. */
+	private static Clazz[] owners(Clazz c) {
+		Clazz[] owners = new Clazz[c.interfaces.length + 1];
+		owners[0] = c;
+		System.arraycopy(c.interfaces, 0, owners, 1, c.interfaces.length);
+		return owners;
+	}
+
 	private static Ref method(MethodInsnNode mi) {
-		Ref r = new Ref();
-		r.key = mi.name + mi.desc;
-		r.nargs = Type.getArgumentTypes(mi.desc).length + (mi.getOpcode() == INVOKESTATIC ? 0 : 1);
-		r.value = Type.getReturnType(mi.desc) != Type.VOID_TYPE;
 		int op = mi.getOpcode();
-		if (op == INVOKESTATIC || op == INVOKESPECIAL) {
-			r.m = VM.find(VM.load(mi.owner), r.key);
-		}
-		return r;
+		String key = mi.name + mi.desc;
+		return new Ref(null, 0, op == INVOKESTATIC || op == INVOKESPECIAL ? VM.find(VM.load(mi.owner), key) : null, key,
+				Type.getArgumentTypes(mi.desc).length + (op == INVOKESTATIC ? 0 : 1), Type.getReturnType(mi.desc) != Type.VOID_TYPE);
 	}
 
 	private static Obj multiArray(VMThread t, Clazz c, int[] dims, int d) {

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Opcodes;
@@ -33,13 +34,13 @@ final class VM {
 	/** The host stack of each guest thread, room for MAX_DEPTH guest frames. */
 	static final long STACK_SIZE = 64L << 20;
 
-	static List<File> classPath = new ArrayList<>();
+	static final List<File> classPath = new ArrayList<>();
 	static final Map<String, String> constants = new HashMap<>();
 	static boolean assertions;
 	static int maxThreads = 32;
 
 	static final Map<String, Clazz> classes = new ConcurrentHashMap<>();
-	static final List<Meth> methods = new ArrayList<>();
+	static final List<Meth> methods = new CopyOnWriteArrayList<>();
 	private static final Map<String, Obj> interned = new ConcurrentHashMap<>();
 	/** The started guest threads whose host thread has not ended, main first. */
 	static final List<VMThread> threads = new ArrayList<>();

@@ -44,7 +44,8 @@ class ThreadTest {
 					}
 					while (true) { synchronized (lock) { if (ready == 3) break; } Thread.sleep(5); }
 					synchronized (lock) { lock.notify(); }
-					Thread.sleep(100);
+					while (true) { synchronized (lock) { if (woken > 0) break; } Thread.sleep(5); }
+					Thread.sleep(50);
 					synchronized (lock) { p("woken " + woken); lock.notifyAll(); }
 					for (Thread t : ts) t.join();
 					p("woken " + woken);
