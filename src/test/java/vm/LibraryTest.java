@@ -218,7 +218,7 @@ class LibraryTest {
 					} catch (NullPointerException x) {
 						p(x.getMessage());
 					}
-					OutOfMemoryError oom = new OutOfMemoryError();
+					OutOfMemoryError oom = new OutOfMemoryError("none kept");
 					oom.addSuppressed(s1);
 					p(oom.getSuppressed().length + "");
 				}""").out());

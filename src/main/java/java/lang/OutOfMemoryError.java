@@ -6,13 +6,6 @@ package java.lang;
 public class OutOfMemoryError extends VirtualMachineError {
 
 	/**
-	 * @brief Constructs a new {@link OutOfMemoryError} with no detail message.
-	 */
-	public OutOfMemoryError() {
-		super();
-	}
-
-	/**
 	 * @brief Constructs a new {@link OutOfMemoryError} with the given detail message.
 	 *
 	 * @param message

@@ -97,14 +97,6 @@ public final class String {
 	}
 
 	/**
-	 * Returns the string itself.
-	 */
-	@Override
-	public String toString() {
-		return this;
-	}
-
-	/**
 	 * Returns the decimal representation of the given int.
 	 *
 	 * @param i
