@@ -299,7 +299,7 @@ final class Interpreter {
 
 	/** The index of the handler that catches the throwable at the given instruction, -1 for none. */
 	private static int handler(Meth m, int pc, Obj ex) {
-		for (TryCatchBlockNode h : m.handlers) {
+		for (TryCatchBlockNode h : m.node.tryCatchBlocks) {
 			if (m.index(h.start) <= pc && pc < m.index(h.end)
 					&& (h.type == null || VM.isAssignable(ex.cls, VM.load(h.type)))) {
 				return m.index(h.handler);

@@ -3,15 +3,12 @@
  */
 package vm;
 
-import java.util.List;
-
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.LabelNode;
 import org.objectweb.asm.tree.LineNumberNode;
 import org.objectweb.asm.tree.MethodNode;
-import org.objectweb.asm.tree.TryCatchBlockNode;
 
 /**
  * A guest method. Its number in the VM is its index in VM.methods; its instructions are numbered by
@@ -23,13 +20,12 @@ final class Meth {
 	final String name;
 	final String key;
 	final int id;
-	final boolean isStatic, isNative, isAbstract, isSync, value;
+	final boolean isStatic, isNative, isAbstract, isSync;
 	/** Where each argument goes in the locals, the receiver first. */
 	final int[] argSlots;
 	final AbstractInsnNode[] code;
 	/** What each instruction resolved to. */
 	final Object[] cache;
-	final List<TryCatchBlockNode> handlers;
 	Natives.Native nat;
 
 	Meth(Clazz owner, MethodNode node, int id) {
@@ -42,7 +38,6 @@ final class Meth {
 		this.isNative = (node.access & Opcodes.ACC_NATIVE) != 0;
 		this.isAbstract = (node.access & Opcodes.ACC_ABSTRACT) != 0;
 		this.isSync = (node.access & Opcodes.ACC_SYNCHRONIZED) != 0;
-		this.value = Type.getReturnType(node.desc) != Type.VOID_TYPE;
 		Type[] args = Type.getArgumentTypes(node.desc);
 		int first = this.isStatic ? 0 : 1;
 		this.argSlots = new int[args.length + first];
@@ -55,7 +50,6 @@ final class Meth {
 			node.instructions.indexOf(this.code[0]);
 		}
 		this.cache = new Object[this.code.length];
-		this.handlers = node.tryCatchBlocks;
 	}
 
 	int index(LabelNode label) {
