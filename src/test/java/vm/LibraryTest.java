@@ -96,6 +96,7 @@ class LibraryTest {
 	void mathRounding() throws Exception {
 		assertMath("Math.round(2.5)", 3L, "Math.round(-2.5)", -2L, "Math.round(-2.6)", -3L, "Math.round(0.5)", 1L,
 				"Math.round(-0.5)", 0L, "Math.round(Double.NaN)", 0L, "Math.round(1e20)", Long.MAX_VALUE,
+				"Math.round(4503599627370497.0)", 4503599627370497L, "Math.round(-9007199254740994.0)", -9007199254740994L,
 				"Math.round(Double.NEGATIVE_INFINITY)", Long.MIN_VALUE, "Math.round(2.5f)", 3, "Math.round(-1.5f)", -1,
 				"Math.round(Float.NaN)", 0, "Math.round(3e10f)", Integer.MAX_VALUE, "Math.round(-3e10f)", Integer.MIN_VALUE,
 				"Math.round(8388609.0f)", 8388609, "Math.rint(2.5)", 2.0, "Math.rint(-3.5)", -4.0,

@@ -870,6 +870,11 @@ public final class Math {
 		if ((a == Double.POSITIVE_INFINITY) || (a >= Long.MAX_VALUE)) {
 			return Long.MAX_VALUE;
 		}
+		// From 2^52 up in size every double is a whole number, and adding the half could round the
+		// sum to the next one, so such a value is its own result.
+		if ((a >= 4503599627370496.0) || (a <= -4503599627370496.0)) {
+			return (long) a;
+		}
 
 		// Adding 0.5 with the sign of a and then truncating toward zero with the cast rounds
 		// halves away from zero. For example, 2.5 + 0.5 = 3.0 gives 3, 2.4 + 0.5 = 2.9 gives 2,
