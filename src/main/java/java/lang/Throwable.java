@@ -24,7 +24,7 @@ public class Throwable implements Serializable {
 	/**
 	 * One shared zero-length array is returned whenever nothing was suppressed.
 	 */
-	private static final Throwable[] EMPTY_SUPPRESSED_EXCEPTIOON = new Throwable[0];
+	private static final Throwable[] EMPTY_SUPPRESSED_EXCEPTION = new Throwable[0];
 
 	/**
 	 * Constructs a new throwable with <code>null</code> as its detail message.<br>
@@ -145,7 +145,7 @@ public class Throwable implements Serializable {
 			// A clone is returned so callers cannot change the stored array.
 			return localSuppressed.clone();
 		}
-		return EMPTY_SUPPRESSED_EXCEPTIOON;
+		return EMPTY_SUPPRESSED_EXCEPTION;
 	}
 
 	/**
