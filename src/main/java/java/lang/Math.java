@@ -269,7 +269,6 @@ public final class Math {
 		// a NaN still gives 1024.
 		long b = Double.doubleToRawLongBits(d); // IEEE 754 layout
 		final long mask = 0x7FFL; // only exponent bits
-		@SuppressWarnings("boxing")
 		long exp = (b >>> 52) & mask;
 		// After the shift, the sign bit sits at bit 11 and the mask drops it. For example, 1.0 is
 		// 0x3FF0000000000000, its field is 0x3FF = 1023, and the result is 0. -2.0 is
@@ -298,7 +297,6 @@ public final class Math {
 	public static int getExponent(float f) {
 		int b = Float.floatToRawIntBits(f); // IEEE 754 layout
 		final int mask = 0xFF; // only exponent bits 255
-		@SuppressWarnings("boxing")
 		int exp = (b >>> 23) & mask;
 		// For example, 1.0f is 0x3F800000, which shifts to 0x7F = 127 and gives 0. -4.0f is
 		// 0xC0800000, which shifts to 0x181 and masks to 0x81 = 129, giving 2. A zero field gives

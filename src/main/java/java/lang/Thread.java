@@ -153,8 +153,7 @@ public class Thread implements Runnable {
 	 */
 	private static String someName() {
 		final StringBuilder sb = new StringBuilder(Thread.THREAD_STR);
-		final int index = ++SomeNameIndex;
-		sb.append(index);
+		sb.append(++SomeNameIndex);
 		return sb.toString();
 	}
 
