@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs of java.lang that need no second thread (J1 to J14, J22), run on the VM stand-in.
+ * The jobs of java.lang that need no second thread, run on the VM stand-in.
  */
 class LibraryTest {
 

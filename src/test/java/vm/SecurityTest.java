@@ -6,7 +6,7 @@ import static vm.Guest.run;
 import org.junit.jupiter.api.Test;
 
 /**
- * The security manager checks (J21), run on the VM stand-in with the constant on and off.
+ * The security manager checks, run on the VM stand-in with the constant on and off.
  */
 class SecurityTest {
 

@@ -7,7 +7,7 @@ import static vm.Guest.run;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs of Thread, monitors and class initialization (J3, J15 to J20), run on the VM stand-in.
+ * The jobs of Thread, monitors and class initialization, run on the VM stand-in.
  */
 class ThreadTest {
 
